@@ -26,6 +26,9 @@ import android.widget.RelativeLayout;
 
 public class GameLevelActivity extends BaseActivity {
 
+	/** The market search that the menu's market_search item and HomeActivity's more open. */
+	static final String MARKET_SEARCH = "market://search?q=Alex Example";
+
 	
 	/**
 	 * Static, so one player is shared across instances; initData replaces it on every creation and
@@ -206,7 +209,7 @@ public class GameLevelActivity extends BaseActivity {
 		case R.id.market_search:
 			Intent marketSearch = new Intent(Intent.ACTION_VIEW);
 			marketSearch.setData(Uri
-					.parse("market://search?q=Alex Example"));
+					.parse(MARKET_SEARCH));
 			startActivity(marketSearch);
 			break;
 
