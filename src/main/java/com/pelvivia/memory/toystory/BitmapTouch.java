@@ -424,9 +424,9 @@ public class BitmapTouch extends Activity {
     }
     
     /**
-     * Builds the result message each time the dialog is shown. The best time is read from the
-     * "hseasy" row but written to "callent", so the comparison never sees the new value. Times are
-     * in ms and shown in seconds, e.g. 12345 ms shows as "12.345".
+     * Builds the result message each time the dialog is shown. The best time is read from and
+     * written to the "hseasy" row. Times are in ms and shown in seconds, e.g. 12345 ms shows as
+     * "12.345".
      */
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
@@ -442,12 +442,12 @@ public class BitmapTouch extends Activity {
                     oldtime = Long.valueOf(callent);
                     // A stored 0 means no record yet, so any time counts as a new record.
                     if(oldtime == 0){
-                            mDbHelper.updateValue("callent", time + "");
+                            mDbHelper.updateValue("hseasy", time + "");
                             ad.setMessage(getResources().getText(R.string.newrecord) + format.format(Double.valueOf(Long.valueOf(time).doubleValue()/(double)1000)) + getResources().getText(R.string.second));
                             mDbHelper.updateValue("canupdate", "1");
                     }else{
                             if(oldtime > time){
-                                    mDbHelper.updateValue("callent", time + "");
+                                    mDbHelper.updateValue("hseasy", time + "");
                                     ad.setMessage(getResources().getText(R.string.newrecord) + format.format(Double.valueOf(Long.valueOf(time).doubleValue()/(double)1000)) + getResources().getText(R.string.second));
                                     mDbHelper.updateValue("canupdate", "1");
                             }else{

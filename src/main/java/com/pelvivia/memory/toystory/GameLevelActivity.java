@@ -202,7 +202,7 @@ public class GameLevelActivity extends BaseActivity {
 			Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 			// The link is built from the package of this class at run time.
 			marketLaunch.setData(Uri.parse("market://details?id="
-					+ this.getClass().getPackage().toString()));
+					+ this.getClass().getPackage().getName()));
 			startActivity(marketLaunch);
 			break;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,8 +50,21 @@ public class BitmapTouchTest {
 		String result = playRound(board);
 		assertTrue(result, result.startsWith("New record! Your time: ") && result.endsWith(" seconds"));
 		assertTrue(result, seconds(result) < 1.5);
+		assertEquals(seconds(result), Long.parseLong(storedBest(game)) / 1000.0, 0.0005);
 		clickResultButton(AlertDialog.BUTTON_POSITIVE);
 		assertAllFaceDown(cards(game));
+	}
+
+	@Test
+	public void slowerRoundShowsItsTimeAgainstTheKeptBest() throws InterruptedException {
+		new DbAdapter(RuntimeEnvironment.getApplication()).open().updateValue("hseasy", "1");
+		BitmapTouch game = startEasyRound();
+
+		String result = playRound(cards(game));
+		assertTrue(result, result.startsWith("Your time: ") && result.endsWith(", best time: 0.001 seconds"));
+		assertEquals("1", storedBest(game));
+		clickResultButton(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(game.isFinishing());
 	}
 
 	@Test
@@ -123,6 +138,11 @@ public class BitmapTouchTest {
 
 	private static double seconds(String result) {
 		return Double.parseDouble(result.replaceAll("[^0-9.]", ""));
+	}
+
+	private static String storedBest(BitmapTouch game) {
+		Cursor cr = new DbAdapter(game).open().fetchValue("hseasy");
+		return cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 	}
 
 	static void clickResultButton(int which) {

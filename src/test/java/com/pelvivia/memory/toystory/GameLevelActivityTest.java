@@ -68,7 +68,9 @@ public class GameLevelActivityTest {
 		assertEquals(Intent.ACTION_VIEW, search.getAction());
 		assertEquals("market://search?q=Alex Example", search.getDataString());
 		levels.onOptionsItemSelected(menu.findItem(R.id.rate_it));
-		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		Intent rate = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.pelvivia.memory.toystory", rate.getDataString());
 	}
 
 	private Intent nextStarted() {
