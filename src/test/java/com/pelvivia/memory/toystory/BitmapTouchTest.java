@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,8 +140,7 @@ public class BitmapTouchTest {
 	}
 
 	private static String storedBest(BitmapTouch game) {
-		Cursor cr = new DbAdapter(game).open().fetchValue("hseasy");
-		return cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		return DbAdapterTest.value(new DbAdapter(game).open().fetchValue("hseasy"));
 	}
 
 	static void clickResultButton(int which) {

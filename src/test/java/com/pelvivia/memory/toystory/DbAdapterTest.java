@@ -32,7 +32,8 @@ public class DbAdapterTest {
 		assertEquals(10, db.fetchAllNotes().getCount());
 	}
 
-	private static String value(Cursor cr) {
+	/** The value column of the row that the cursor stands on. */
+	static String value(Cursor cr) {
 		return cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,16 +26,11 @@ public class SettingTest {
 
 		music.performClick();
 		assertTrue(Config.OPEN_MUSIC);
-		assertEquals("1", stored(db, "openmusic"));
+		assertEquals("1", DbAdapterTest.value(db.fetchValue("openmusic")));
 		assertTrue(HomeActivity.music_song.isPlaying());
 		music.performClick();
 		assertFalse(Config.OPEN_MUSIC);
-		assertEquals("0", stored(db, "openmusic"));
+		assertEquals("0", DbAdapterTest.value(db.fetchValue("openmusic")));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(HomeActivity.music_song).getState());
-	}
-
-	private static String stored(DbAdapter db, String name) {
-		Cursor cr = db.fetchValue(name);
-		return cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 	}
 }
