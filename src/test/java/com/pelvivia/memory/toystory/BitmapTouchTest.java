@@ -120,8 +120,8 @@ public class BitmapTouchTest {
 		return cards;
 	}
 
-	/** Opens every pair, one tap each 10 ms, and gives the result dialog's message. */
-	static String playRound(List<BeraCard> board) throws InterruptedException {
+	/** Opens every pair, waiting 1 ms of wall clock after each, and gives the result message. */
+	private static String playRound(List<BeraCard> board) throws InterruptedException {
 		Map<Integer, List<BeraCard>> pairs = new LinkedHashMap<Integer, List<BeraCard>>();
 		for (BeraCard card : board) {
 			pairs.computeIfAbsent(card.getCard_value(), face -> new ArrayList<BeraCard>()).add(card);
@@ -129,7 +129,7 @@ public class BitmapTouchTest {
 		for (List<BeraCard> pair : pairs.values()) {
 			tap(pair.get(0));
 			tap(pair.get(1));
-			// A round takes some real time, as the result is timed by the wall clock.
+			// The round is timed by the wall clock, so it must take some real time.
 			Thread.sleep(1);
 		}
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -143,7 +143,7 @@ public class BitmapTouchTest {
 		return DbAdapterTest.value(new DbAdapter(game).open().fetchValue("hseasy"));
 	}
 
-	static void clickResultButton(int which) {
+	private static void clickResultButton(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		idleFor(0);
 	}
