@@ -28,7 +28,8 @@ public class BaseActivity extends Activity implements InMobiAdDelegate {
 
 	//inmobiad
 	protected RelativeLayout parentView;
-	protected Thread adRefresher;
+	/** Volatile because a refresher thread checks that it is still the current one. */
+	protected volatile Thread adRefresher;
 	/**
 	 * Volatile because the refresher thread reads it in its loop while lifecycle callbacks on the
 	 * UI thread write it.
@@ -56,11 +57,11 @@ public class BaseActivity extends Activity implements InMobiAdDelegate {
 		}
 		
 		execute = true;
-		// A new thread is started on every resume. One still draining from an earlier pause reads
-		// the same flag, so it keeps running too if the activity resumes before it exits.
+		// A new thread is started on every resume. One still draining from an earlier pause is no
+		// longer adRefresher, so it ends at its next check even if the activity has resumed.
 		adRefresher = new Thread() {
 			public void run() {
-				while (execute) {
+				while (execute && adRefresher == this) {
 					try {
 						loadNewInMobiAd();
 						// 15000 ms between loads, on top of up to 30 seconds spent waiting for
@@ -116,18 +117,17 @@ public class BaseActivity extends Activity implements InMobiAdDelegate {
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, 0);
-        // The tag marks the ad view so it is added only once; the lookup runs on the calling
-        // thread but the add is posted to the UI thread, so two calls close together can both pass
-        // this check.
-        if (parentView.findViewWithTag(INMOBI_ADVIEW_TAG) == null) {
-            runOnUiThread(new Runnable() {
-                public void run() {
+        // The tag marks the ad view so it is added only once; the lookup runs on the UI thread
+        // with the add, so two calls close together add it once.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (parentView.findViewWithTag(INMOBI_ADVIEW_TAG) == null) {
                     View adViewArea = adRenderer.getViewArea();
                     adViewArea.setTag(INMOBI_ADVIEW_TAG);
                     parentView.addView(adViewArea, params);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -223,8 +223,7 @@ public class BaseActivity extends Activity implements InMobiAdDelegate {
 	 * @see com.inmobi.androidsdk.InMobiAdDelegate#dateOfBirth()
 	 */
 	public Date dateOfBirth() {
-		// Returns the current time, not a real birth date.
-		return new Date();
+		return null;
 	}
 
 	/*

@@ -142,10 +142,12 @@ public class BitmapTouch extends Activity {
     }
     
     /**
-     * Resets all game state for a new round. Each call creates new MediaPlayers without releasing
-     * the old ones.
+     * Resets all game state for a new round. Each call releases the last round's MediaPlayers and
+     * creates new ones.
      */
     private void initData() {
+        // Drops a wrong pair's turn-back that is still due on the last round's cards.
+        mHandler.removeCallbacksAndMessages(null);
         state = 1;
         beragroup = new BeraCard[Config.CARD_NUM];
         opened_card  = 0;
@@ -156,6 +158,15 @@ public class BitmapTouch extends Activity {
 
         default_cardimage = Config.DCARD;
         
+        // Set only when a round of this screen has been dealt before.
+        if (music_card != null) {
+            music_card.release();
+            music_fail.release();
+            music_success.release();
+            if(Config.OPEN_MUSIC){
+            	HomeActivity.music_song.release();
+            }
+        }
         music_card = MediaPlayer.create(this, R.raw.card);
         music_fail = MediaPlayer.create(this, R.raw.fail);
         music_success = MediaPlayer.create(this, R.raw.success);
@@ -439,6 +450,7 @@ public class BitmapTouch extends Activity {
                     AlertDialog ad = (AlertDialog)dialog;
                     Cursor cr = mDbHelper.fetchValue("hseasy");
                     callent = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+                    cr.close();
                     oldtime = Long.valueOf(callent);
                     // A stored 0 means no record yet, so any time counts as a new record.
                     if(oldtime == 0){
@@ -467,8 +479,9 @@ public class BitmapTouch extends Activity {
     protected void onPause() {
         super.onPause();
         if(Config.OPEN_MUSIC){
-        	// Runs on every pause while music is on; both players are assumed to be non-null here.
-        	HomeActivity.music_song.release();
+        	// Runs on every pause while music is on: the game's track pauses until onResume, and
+        	// the level screen's player is released.
+        	HomeActivity.music_song.pause();
         	GameLevelActivity.music_song.release();
         }
     }
@@ -476,6 +489,21 @@ public class BitmapTouch extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if(Config.OPEN_MUSIC){
+        	HomeActivity.music_song.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        music_card.release();
+        music_fail.release();
+        music_success.release();
+        if(Config.OPEN_MUSIC){
+        	HomeActivity.music_song.release();
+        }
+        mDbHelper.close();
     }
     
 }

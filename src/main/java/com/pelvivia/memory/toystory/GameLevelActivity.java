@@ -31,8 +31,8 @@ public class GameLevelActivity extends BaseActivity {
 
 	
 	/**
-	 * Static, so one player is shared across instances; initData replaces it on every creation and
-	 * onPause releases it.
+	 * Static, so one player is shared across instances; initData replaces it on every creation,
+	 * onPause releases it while music is on, and onDestroy in any case.
 	 */
 	public static MediaPlayer music_song; // 背景音乐
 	public static MediaPlayer music_win; // 获胜音效
@@ -179,12 +179,22 @@ public class GameLevelActivity extends BaseActivity {
 			// The player exists either way, but it starts only when music is enabled.
 			GameLevelActivity.music_song.start();
 		}
+		cr.close();
 		
 		cr = mDbHelper.fetchValue("openbgm");
 		if(cr.getString(cr.getColumnIndexOrThrow("value")).equals("1"))
 		{
 			Config.OPEN_BGM = true;
 		}
+		cr.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		GameLevelActivity.music_song.release();
+		GameLevelActivity.music_win.release();
+		mDbHelper.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -35,6 +35,7 @@ public class HomeActivity extends BaseActivity {
 		Config.OPEN_MUSIC = isStoredOn("openmusic");
 		Config.OPEN_BGM = isStoredOn("openbgm");
 		Config.OPEN_VIBRATE = isStoredOn("openvibrate");
+		mDbHelper.close();
 
 		music_song = MediaPlayer.create(HomeActivity.this, R.raw.music_bg);
 		music_song.setLooping(true);
@@ -70,7 +71,9 @@ public class HomeActivity extends BaseActivity {
 
 	private boolean isStoredOn(String name) {
 		Cursor cr = mDbHelper.fetchValue(name);
-		return cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE)).equals("1");
+		boolean on = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE)).equals("1");
+		cr.close();
+		return on;
 	}
 
 	@Override

@@ -111,4 +111,10 @@ public class Setting extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		mDbHelper.close();
+		super.onDestroy();
+	}
+
 }

@@ -1,6 +1,7 @@
 package com.pelvivia.memory.toystory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,18 +21,24 @@ public class BaseActivityTest {
 	@Test
 	public void adViewLandsInTheAdAreaOnce() throws InterruptedException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		// Started without setup's idling, so the first refresher's post waits in the main looper.
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
 		ViewGroup adArea = home.get().findViewById(R.id.adView_inmobi);
-		// The refresher thread loads the ad and posts the view to the main looper.
-		for (int i = 0; i < 100 && adArea.getChildCount() == 0; i++) {
+		Thread first = home.get().adRefresher;
+		// The first refresher has posted the ad view once it sleeps; the screen resumes again
+		// before that post runs.
+		for (int i = 0; i < 100 && first.getState() != Thread.State.TIMED_WAITING; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		home.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(1, adArea.getChildCount());
 		assertNotNull(adArea.findViewWithTag(BaseActivity.INMOBI_ADVIEW_TAG));
+		// Woken early, the first refresher ends, since the resume started another.
+		first.interrupt();
+		first.join(2000);
+		assertFalse(first.isAlive());
 		home.pause();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,7 +41,7 @@ public class BitmapTouchTest {
 
 	@Test
 	public void roundOfPairsEndsInTheResultDialogWhoseRestartDealsAgain() throws InterruptedException {
-		BitmapTouch game = startEasyRound();
+		BitmapTouch game = startEasyRound().get();
 		List<BeraCard> board = cards(game);
 		assertEquals(20, board.size());
 		assertAllFaceDown(board);
@@ -57,7 +59,7 @@ public class BitmapTouchTest {
 	@Test
 	public void slowerRoundShowsItsTimeAgainstTheKeptBest() throws InterruptedException {
 		new DbAdapter(RuntimeEnvironment.getApplication()).open().updateValue("hseasy", "1");
-		BitmapTouch game = startEasyRound();
+		BitmapTouch game = startEasyRound().get();
 
 		String result = playRound(cards(game));
 		assertTrue(result, result.startsWith("Your time: ") && result.endsWith(", best time: 0.001 seconds"));
@@ -68,9 +70,9 @@ public class BitmapTouchTest {
 
 	@Test
 	public void wrongPairTurnsBackAfter400msAndBlocksTouchesTillThen() {
-		List<BeraCard> board = cards(startEasyRound());
+		List<BeraCard> board = cards(startEasyRound().get());
 		BeraCard first = board.get(0);
-		BeraCard wrong = board.get(1).getCard_value() != first.getCard_value() ? board.get(1) : board.get(2);
+		BeraCard wrong = wrongFor(board);
 		BeraCard third = board.get(3);
 		tap(first);
 		tap(wrong);
@@ -87,11 +89,14 @@ public class BitmapTouchTest {
 	}
 
 	@Test
-	public void retryLaysANewFaceDownBoard() {
-		BitmapTouch game = startEasyRound();
+	public void retryLaysANewFaceDownBoardEvenWhileAWrongPairShows() {
+		BitmapTouch game = startEasyRound().get();
 		BeraCard opened = cards(game).get(0);
 		tap(opened);
+		tap(wrongFor(cards(game)));
 		game.findViewById(R.id.retry).performClick();
+		// The old pair's turn-back falls due after the retry.
+		idleFor(400);
 
 		List<BeraCard> board = cards(game);
 		assertEquals(20, board.size());
@@ -99,12 +104,28 @@ public class BitmapTouchTest {
 		assertAllFaceDown(board);
 	}
 
+	@Test
+	public void retryAndLeavingReleaseTheTrackAndAPauseOnlyHoldsIt() throws InterruptedException {
+		new DbAdapter(RuntimeEnvironment.getApplication()).open().updateValue("openmusic", "1");
+		ActivityController<BitmapTouch> round = startEasyRound();
+		MediaPlayer firstTrack = HomeActivity.music_song;
+		round.get().findViewById(R.id.retry).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstTrack).getState());
+
+		round.pause().resume();
+		assertTrue(HomeActivity.music_song.isPlaying());
+		// The last pair stops the track for the win sound.
+		playRound(cards(round.get()));
+		round.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(HomeActivity.music_song).getState());
+	}
+
 	/** Starts a round as the easy level does. */
-	private static BitmapTouch startEasyRound() {
+	private static ActivityController<BitmapTouch> startEasyRound() {
 		GameLevelActivity levels = Robolectric.setupActivity(GameLevelActivity.class);
 		levels.findViewById(R.id.easy).performClick();
 		return Robolectric.buildActivity(BitmapTouch.class, shadowOf(levels).getNextStartedActivity())
-				.setup().get();
+				.setup();
 	}
 
 	private static List<BeraCard> cards(BitmapTouch game) {
@@ -118,6 +139,11 @@ public class BitmapTouchTest {
 			}
 		}
 		return cards;
+	}
+
+	/** A card of the board's second or third place whose face differs from the first's. */
+	private static BeraCard wrongFor(List<BeraCard> board) {
+		return board.get(1).getCard_value() != board.get(0).getCard_value() ? board.get(1) : board.get(2);
 	}
 
 	/** Opens every pair, waiting 1 ms of wall clock after each, and gives the result message. */
