@@ -160,12 +160,7 @@ public class BitmapTouch extends Activity {
         
         // Set only when a round of this screen has been dealt before.
         if (music_card != null) {
-            music_card.release();
-            music_fail.release();
-            music_success.release();
-            if(Config.OPEN_MUSIC){
-            	HomeActivity.music_song.release();
-            }
+            releasePlayers();
         }
         music_card = MediaPlayer.create(this, R.raw.card);
         music_fail = MediaPlayer.create(this, R.raw.fail);
@@ -497,13 +492,18 @@ public class BitmapTouch extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releasePlayers();
+        mDbHelper.close();
+    }
+
+    /** Releases the round's sound players and, with music on, its track. */
+    private void releasePlayers() {
         music_card.release();
         music_fail.release();
         music_success.release();
         if(Config.OPEN_MUSIC){
         	HomeActivity.music_song.release();
         }
-        mDbHelper.close();
     }
     
 }
