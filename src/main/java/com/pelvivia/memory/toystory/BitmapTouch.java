@@ -347,9 +347,9 @@ public class BitmapTouch extends Activity {
 	                				}
 								}
 							}else{
-								// On a mismatch isdoing stays true until myThread2 turns both
+								// On a mismatch isdoing stays true until TurnBackPair turns both
 								// cards back, which blocks touches while the wrong card is shown.
-								BitmapTouch.this.mHandler.post(new myThread());
+								BitmapTouch.this.mHandler.post(new ShowWrongCard());
 							}
 							
 							// Back to waiting for the first card of a pair after either outcome.
@@ -371,7 +371,7 @@ public class BitmapTouch extends Activity {
 	/**
 	 * Shows the wrongly chosen card, then schedules turning both cards back 400 ms later.
 	 */
-	class myThread implements Runnable {
+	class ShowWrongCard implements Runnable {
 		public void run() {
 			
 			if(Config.OPEN_BGM){
@@ -379,14 +379,14 @@ public class BitmapTouch extends Activity {
 			}
 			BitmapTouch.this.touchingcard.setOpen();
 			BitmapTouch.this.touchingcard.update();
-			BitmapTouch.this.mHandler.postDelayed(new myThread2(), 400);
+			BitmapTouch.this.mHandler.postDelayed(new TurnBackPair(), 400);
 		}
 	}
 	
 	/**
 	 * Turns both cards of the failed pair face down and allows touches again.
 	 */
-	class myThread2 implements Runnable {
+	class TurnBackPair implements Runnable {
 		public void run() {
 			BitmapTouch.this.touchingcard.setDefault();
 			BitmapTouch.this.touchingcard.update();
