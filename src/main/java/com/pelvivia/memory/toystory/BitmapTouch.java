@@ -450,16 +450,16 @@ public class BitmapTouch extends Activity {
                     // A stored 0 means no record yet, so any time counts as a new record.
                     if(oldtime == 0){
                             mDbHelper.updateValue("hseasy", time + "");
-                            ad.setMessage(getResources().getText(R.string.newrecord) + format.format(Double.valueOf(Long.valueOf(time).doubleValue()/(double)1000)) + getResources().getText(R.string.second));
+                            ad.setMessage(getResources().getText(R.string.newrecord) + format.format(time/1000d) + getResources().getText(R.string.second));
                             mDbHelper.updateValue("canupdate", "1");
                     }else{
                             if(oldtime > time){
                                     mDbHelper.updateValue("hseasy", time + "");
-                                    ad.setMessage(getResources().getText(R.string.newrecord) + format.format(Double.valueOf(Long.valueOf(time).doubleValue()/(double)1000)) + getResources().getText(R.string.second));
+                                    ad.setMessage(getResources().getText(R.string.newrecord) + format.format(time/1000d) + getResources().getText(R.string.second));
                                     mDbHelper.updateValue("canupdate", "1");
                             }else{
-                                    beforestr = getResources().getText(R.string.norecord1) + format.format(Double.valueOf(Long.valueOf(time).doubleValue()/(double)1000));
-                                    afterstr = getResources().getText(R.string.norecord2) + format.format(Double.valueOf(Long.valueOf(oldtime).doubleValue()/(double)1000)) + getResources().getText(R.string.second);
+                                    beforestr = getResources().getText(R.string.norecord1) + format.format(time/1000d);
+                                    afterstr = getResources().getText(R.string.norecord2) + format.format(oldtime/1000d) + getResources().getText(R.string.second);
                                     ad.setMessage(beforestr + afterstr);
                             }
                     }
