@@ -84,8 +84,7 @@ public class BitmapTouch extends Activity {
 		rl = new RelativeLayout(BitmapTouch.this);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams (
 		  RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so the card table is centred.
-		lp1.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		lp1.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		rl.setBackgroundResource(R.drawable.bg2);
 		tl = new TableLayout(this);
 		// 70 px top padding keeps the grid below the toolbar that is inflated from R.layout.game
