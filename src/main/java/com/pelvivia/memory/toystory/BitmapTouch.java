@@ -435,7 +435,7 @@ public class BitmapTouch extends Activity {
      */
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-            String callent;
+            String oldtimestr;
             String beforestr;
             String afterstr;
             long oldtime;
@@ -443,9 +443,9 @@ public class BitmapTouch extends Activity {
             case 1: //easy
                     AlertDialog ad = (AlertDialog)dialog;
                     Cursor cr = mDbHelper.fetchValue("hseasy");
-                    callent = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+                    oldtimestr = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
                     cr.close();
-                    oldtime = Long.valueOf(callent);
+                    oldtime = Long.valueOf(oldtimestr);
                     // A stored 0 means no record yet, so any time counts as a new record.
                     if(oldtime == 0){
                             mDbHelper.updateValue("hseasy", time + "");
