@@ -169,8 +169,7 @@ public class GameLevelActivity extends BaseActivity {
 		GameLevelActivity.music_song.setLooping(true);
 		GameLevelActivity.music_win = MediaPlayer.create(GameLevelActivity.this,
 				R.raw.win);
-		Cursor cr = null;
-		cr = mDbHelper.fetchValue("openmusic");
+		Cursor cr = mDbHelper.fetchValue("openmusic");
 		// Only a stored "1" changes the flag; any other value leaves Config.OPEN_MUSIC as it was,
 		// not false.
 		if(cr.getString(cr.getColumnIndexOrThrow("value")).equals("1"))
