@@ -172,7 +172,7 @@ public class GameLevelActivity extends BaseActivity {
 		Cursor cr = mDbHelper.fetchValue("openmusic");
 		// Only a stored "1" changes the flag; any other value leaves Config.OPEN_MUSIC as it was,
 		// not false.
-		if(cr.getString(cr.getColumnIndexOrThrow("value")).equals("1"))
+		if(cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE)).equals("1"))
 		{
 			Config.OPEN_MUSIC = true;
 			// The player exists either way, but it starts only when music is enabled.
@@ -181,7 +181,7 @@ public class GameLevelActivity extends BaseActivity {
 		cr.close();
 		
 		cr = mDbHelper.fetchValue("openbgm");
-		if(cr.getString(cr.getColumnIndexOrThrow("value")).equals("1"))
+		if(cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE)).equals("1"))
 		{
 			Config.OPEN_BGM = true;
 		}
