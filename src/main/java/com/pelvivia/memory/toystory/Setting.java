@@ -16,9 +16,9 @@ import android.widget.ToggleButton;
 
 public class Setting extends BaseActivity {
 
-	private ToggleButton t1;
-	private ToggleButton t2;
-	private ToggleButton t3;
+	private ToggleButton mBgmToggle;
+	private ToggleButton mMusicToggle;
+	private ToggleButton mVibrateToggle;
 	private DbAdapter mDbHelper;
 	
 	@Override
@@ -33,19 +33,19 @@ public class Setting extends BaseActivity {
 		mDbHelper = new DbAdapter(this);
 		mDbHelper.open();
 		
-		t1 = (ToggleButton)findViewById(R.id.toggle1);
-		t2 = (ToggleButton)findViewById(R.id.toggle2);
-		t3 = (ToggleButton)findViewById(R.id.toggle3);
+		mBgmToggle = (ToggleButton)findViewById(R.id.toggle1);
+		mMusicToggle = (ToggleButton)findViewById(R.id.toggle2);
+		mVibrateToggle = (ToggleButton)findViewById(R.id.toggle3);
 		// Only sets checked state; when a flag is false the button keeps its state from the
 		// layout.
 		if(Config.OPEN_BGM)
-			t1.setChecked(true);
+			mBgmToggle.setChecked(true);
 		if(Config.OPEN_MUSIC)
-			t2.setChecked(true);
+			mMusicToggle.setChecked(true);
 		if(Config.OPEN_VIBRATE)
-			t3.setChecked(true);
+			mVibrateToggle.setChecked(true);
 		
-		t1.setOnClickListener(new View.OnClickListener() {
+		mBgmToggle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -65,7 +65,7 @@ public class Setting extends BaseActivity {
 			}
 		});
 		
-		t2.setOnClickListener(new View.OnClickListener() {
+		mMusicToggle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -92,7 +92,7 @@ public class Setting extends BaseActivity {
 			}
 		});
 		
-		t3.setOnClickListener(new View.OnClickListener() {
+		mVibrateToggle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
