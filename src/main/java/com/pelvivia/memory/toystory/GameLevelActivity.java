@@ -76,7 +76,7 @@ public class GameLevelActivity extends BaseActivity {
 		// 设置返回按钮监听listener
 		mBack.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(GameLevelActivity.this,
 						HomeActivity.class);
 				// With CLEAR_TOP, an existing HomeActivity in the task is brought forward and the

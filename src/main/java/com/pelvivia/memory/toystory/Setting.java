@@ -48,7 +48,7 @@ public class Setting extends BaseActivity {
 		mBgmToggle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The new value comes from the Config flag, not the button's checked state, so
 				// both stay in step only while they start out matching.
 				if(Config.OPEN_BGM)
